@@ -139,7 +139,7 @@ public class updatedetails extends AppCompatActivity {
                 jsonObjSend.put("Name", userInfoCompontent.getName());
                 jsonObjSend.put("Email", userInfoCompontent.getEmail());
                 jsonObjSend.put("Password", args[0]);
-                jsonObjSend.put("Mobile",mobile);
+                jsonObjSend.put("Mobile", userInfoCompontent.getMobileNo());
 
                 JSONObject head=new JSONObject();
                 head.put("deviceType", "Android");
