@@ -1,0 +1,131 @@
+package com.alvemex.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 10 to 13: the home's apps pages, their categories and the search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTest {
+    private InfoActivity home;
+
+    @Before
+    public void setUp() {
+        Device.prepare(Device.KNOWN_DEVICE);
+        home = Device.start(InfoActivity.class, new Intent(Device.app(), InfoActivity.class).putExtra("key", 1));
+    }
+
+    private App_Fragment tab(int position) {
+        final App_Fragment apps = StartTest.appsPage(home, position);
+        Device.waitFor("the apps of tab " + position, () -> apps.recyclerView.getAdapter() != null);
+        return apps;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Device.idle();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndNoFurther() {
+        App_Fragment apps = tab(0);
+        RecyclerView list = apps.recyclerView;
+        assertEquals(8, apps.appList.size());
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("Typing Tutor", apps.appList.get(11).getApps_name());
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOpensTheAppsDetailsOrItsPlayPage() {
+        App_Fragment apps = tab(0);
+        Device.tapRow(apps.recyclerView, 0);
+        Intent details = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(App_Details.class.getName(), details.getComponent().getClassName());
+        assertEquals("Calculator Plus", details.getStringExtra("apps_name"));
+        assertEquals("1", details.getStringExtra("id"));
+        assertEquals(1, details.getIntExtra("key", 0));
+
+        Device.tapRow(apps.recyclerView, 1);
+        Intent play = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("market://details?id=com.example.chessmaster", play.getDataString());
+    }
+
+    @Test
+    public void theCategoriesOpenTheirApps() {
+        App_Fragment apps = tab(0);
+        apps.catSegment.performClick();
+        assertEquals(View.VISIBLE, apps.catList.getVisibility());
+        assertEquals(View.INVISIBLE, apps.recyclerView.getVisibility());
+
+        ListView categories = apps.catList;
+        assertEquals(2, categories.getAdapter().getCount());
+        assertEquals("Education", categories.getAdapter().getItem(1));
+        categories.performItemClick(null, 1, 1);
+        SpecificCategories category = Device.follow(SpecificCategories.class);
+        assertEquals("Education", category.getSupportActionBar().getTitle());
+        assertEquals(6, category.appList.size());
+        assertEquals("Chess Master", category.appList.get(0).getApps_name());
+
+        apps.allSegment.performClick();
+        assertEquals(View.VISIBLE, apps.recyclerView.getVisibility());
+    }
+
+    private SearchView search() {
+        Menu menu = ((Toolbar) home.findViewById(R.id.action_bar)).getMenu();
+        return (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+    }
+
+    @Test
+    public void searchingFromTheHomeListsTheMatches() {
+        search().setQuery("chess master", true);
+        Intent query = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals("chess%20master", query.getStringExtra("appname"));
+        SearchResult result = Device.start(SearchResult.class, query);
+        assertEquals("Search Result for chessmaster", result.getSupportActionBar().getTitle());
+        assertEquals(1, result.appList.size());
+        assertEquals(View.GONE, result.findViewById(R.id.emptyElement).getVisibility());
+    }
+
+    @Test
+    public void aSearchPagesThroughItsMatches() {
+        SearchResult result = Device.start(SearchResult.class, new Intent(Device.app(), SearchResult.class).putExtra("appname", "a"));
+        assertEquals(8, result.appList.size());
+        scrollToEnd(result.recyclerView);
+        assertTrue(result.appList.size() > 8);
+    }
+
+    @Test
+    public void aSearchWithoutMatchesShowsTheEmptyView() {
+        SearchResult result = Device.start(SearchResult.class, new Intent(Device.app(), SearchResult.class).putExtra("appname", "zzzz"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.emptyElement).getVisibility());
+        assertNull(result.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void theMenuOpensMyAccount() {
+        shadowOf(home).clickMenuItem(R.id.action_account);
+        assertEquals(getuserdetails.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
