@@ -118,8 +118,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
             Picasso.with(getApplicationContext()).load(getIntent().getStringExtra("image")).into(imageView_thumbnil);
             book_size.setText(getIntent().getStringExtra("size"));
             uploder.setText("Uploader Name : " + getIntent().getStringExtra("uploder"));
-            // A missing rating extra shows as 0 stars.
-            rating_showrating.setRating(getIntent().getFloatExtra("rating",0));
+            // Callers put the rating as text; a missing one shows as 0 stars.
+            rating_showrating.setRating(Float.parseFloat(getIntent().getStringExtra("rating")));
 
 
         }catch (Exception e){}
