@@ -48,7 +48,7 @@ public class UtilityClass {
             if (folder.listFiles() != null) {
                 for (File file : folder.listFiles()) {
                     if (file.isFile()) {
-                        if (file.getName().contains(BookCheck + ".pdf")) {
+                        if (file.getName().equals(BookCheck + ".pdf")) {
                             book_contains = true;
                             break;
                         } else {
