@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The phone the tests run the app on: its permissions granted as an install grants them, a
- * device id, and AsyncTask work done at once so that the main looper carries every result.
+ * device id, and AsyncTask work done on the main looper, so that idling it carries every result.
  */
 public final class Device {
     public static final String KNOWN_DEVICE = "356938035643809";
@@ -41,7 +42,8 @@ public final class Device {
     public static void prepare(String deviceId) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // background work ends after the code that started it, on a later turn of the main looper
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(work));
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
