@@ -171,8 +171,9 @@ public class MusicSectionFragment extends Fragment {
         setUiPageViewController();
 
         initViews(view);
-        // Adapters are bound to whatever lists StaticElements holds at this moment. initViews must
-        // run first so the recycler fields point at this view's widgets.
+        // Adapters are bound to whatever lists StaticElements holds at this moment, and again when
+        // a load ends. initViews must run first so the recycler fields point at this view's
+        // widgets.
         populatRecyclerView();
 
     }
@@ -355,8 +356,10 @@ public class MusicSectionFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Needs populatRecyclerView to have run first, because reload dereferences all three
-            // adapters.
+            // The load put new lists into StaticElements: the adapters show those.
+            recyclerView.setAdapter(adapter = new RecyclerView_Adapter(getActivity(), StaticElements.TOPALBUMSArrayList));
+            trending_recycler.setAdapter(adapter2 = new RecyclerView_Adapter(getActivity(), StaticElements.TrendingArrayList));
+            new_recycler.setAdapter(adapter3 = new RecyclerView_Adapter(getActivity(), StaticElements.RecentArrayList));
             reload();
             // An empty top albums list means loading failed
             if (adapter.getItemCount() == 0) {
