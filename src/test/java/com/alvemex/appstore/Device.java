@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,8 +68,9 @@ public final class Device {
         return start(expected, next);
     }
 
+    /** Runs what the main looper holds, and the next frame's layout. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
     }
 
     /** Runs the main looper until the condition holds; real downloads and images go on meanwhile. */
