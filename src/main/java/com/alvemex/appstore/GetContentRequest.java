@@ -16,17 +16,26 @@ public class GetContentRequest {
         try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.setRequestMethod("GET");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            return read(connection);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * The body of a connection's reply, as UTF-8 text.
+     */
+    public static String read(HttpURLConnection connection) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+        try {
             StringBuilder body = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
                 body.append(line).append('\n');
             }
-            reader.close();
             return body.toString();
         } finally {
-            connection.disconnect();
+            reader.close();
         }
     }
 }

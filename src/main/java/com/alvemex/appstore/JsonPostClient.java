@@ -2,8 +2,6 @@ package com.alvemex.appstore;
 
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,10 +18,10 @@ public class JsonPostClient {
      * Sends jsonObjSend as the request body. Returns the parsed reply, or null when the call or
      * the parse fails; callers read the reply inside a catch of NullPointerException.
      */
-    public static JSONObject SendHttpPost(String URL, JSONObject jsonObjSend) {
+    public static JSONObject SendHttpPost(String url, JSONObject jsonObjSend) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(URL).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -34,16 +32,9 @@ public class JsonPostClient {
             out.write(jsonObjSend.toString().getBytes("UTF-8"));
             out.close();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder reply = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                reply.append(line).append('\n');
-            }
-            reader.close();
-            return new JSONObject(reply.toString());
+            return new JSONObject(GetContentRequest.read(connection));
         } catch (Exception e) {
-            Log.d(TAG, "POST " + URL + " failed: " + e);
+            Log.d(TAG, "POST " + url + " failed: " + e);
             return null;
         } finally {
             if (connection != null) {

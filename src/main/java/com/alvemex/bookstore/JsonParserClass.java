@@ -2,8 +2,8 @@ package com.alvemex.bookstore;
 
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import com.alvemex.appstore.GetContentRequest;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,14 +21,7 @@ public class JsonParserClass {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestMethod(requestmethod == POST ? "POST" : "GET");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line).append('\n');
-            }
-            reader.close();
-            return response.toString();
+            return GetContentRequest.read(connection);
         } catch (Exception e) {
             Log.d("JsonParserClass", "call to " + url + " failed: " + e);
             return null;
