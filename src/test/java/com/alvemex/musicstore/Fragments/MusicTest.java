@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,8 @@ public class MusicTest {
         assertEquals("[Monsoon Songs, City Lights]", albumsIn(R.id.recycler_view_trending).toString());
         assertEquals("[City Lights, New Dawn]", albumsIn(R.id.recycler_view_new).toString());
         assertEquals(5, StaticElements.MusicArrayList.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, screen().findViewById(R.id.circle_loading_view).getVisibility());
 
         LinearLayout dots = (LinearLayout) screen().findViewById(R.id.viewPagerCountDots);
         assertEquals(1, dots.getChildCount());
