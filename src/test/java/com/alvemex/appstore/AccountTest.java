@@ -81,11 +81,15 @@ public class AccountTest {
     @Test
     public void myAccountShowsTheStoredDetails() {
         Device.app().getSharedPreferences("eatlapps", 0).edit().putString("userId", "1").commit();
+        assertMyAccountShows("Rahim Uddin", "rahim@example.com", "8801711000001");
+    }
+
+    private static void assertMyAccountShows(String name, String email, String mobile) {
         Device.start(getuserdetails.class);
         showuserdedtails details = Device.follow(showuserdedtails.class);
-        assertEquals("Rahim Uddin", Device.text(details, R.id.name));
-        assertEquals("rahim@example.com", Device.text(details, R.id.email));
-        assertEquals("8801711000001", Device.text(details, R.id.mobile));
+        assertEquals(name, Device.text(details, R.id.name));
+        assertEquals(email, Device.text(details, R.id.email));
+        assertEquals(mobile, Device.text(details, R.id.mobile));
     }
 
     @Test
@@ -106,11 +110,7 @@ public class AccountTest {
         assertEquals("CHECK MAIL TO VERIFY YOUR ACCOUNT", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
-        Device.start(getuserdetails.class);
-        showuserdedtails details = Device.follow(showuserdedtails.class);
-        assertEquals("Jamal Hossain", Device.text(details, R.id.name));
-        assertEquals("jamal@example.com", Device.text(details, R.id.email));
-        assertEquals("8801911222333", Device.text(details, R.id.mobile));
+        assertMyAccountShows("Jamal Hossain", "jamal@example.com", "8801911222333");
     }
 
     @Test

@@ -36,8 +36,7 @@ public class AppDetailsTest {
     /** The intent a tap on the app in its tab's list gives. */
     static Intent tapOn(int tab, int position) {
         InfoActivity home = Device.start(InfoActivity.class, new Intent(Device.app(), InfoActivity.class).putExtra("key", 2));
-        final App_Fragment apps = StartTest.appsPage(home, tab);
-        Device.waitFor("the apps", () -> apps.recyclerView.getAdapter() != null);
+        App_Fragment apps = StartTest.appsPage(home, tab);
         Device.tapRow(apps.recyclerView, position);
         return shadowOf(Device.app()).getNextStartedActivity();
     }

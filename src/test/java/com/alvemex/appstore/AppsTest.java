@@ -33,9 +33,7 @@ public class AppsTest {
     }
 
     private App_Fragment tab(int position) {
-        final App_Fragment apps = StartTest.appsPage(home, position);
-        Device.waitFor("the apps of tab " + position, () -> apps.recyclerView.getAdapter() != null);
-        return apps;
+        return StartTest.appsPage(home, position);
     }
 
     private static void scrollToEnd(RecyclerView list) {

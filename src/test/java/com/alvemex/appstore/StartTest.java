@@ -54,8 +54,7 @@ public class StartTest {
         System.out.println("home tabs: " + String.join(" | ", tabs));
         assertEquals("[Apps, Games, Books, Music]", tabs.toString());
 
-        final App_Fragment apps = appsPage(home, 0);
-        Device.waitFor("the first apps", () -> apps.recyclerView.getAdapter() != null);
+        App_Fragment apps = appsPage(home, 0);
         List<String> names = new ArrayList<>();
         for (App_Attributes app : apps.appList) {
             names.add(app.getApps_name());
@@ -64,10 +63,13 @@ public class StartTest {
         assertEquals("Calculator Plus", names.get(0));
     }
 
+    /** The home's apps page at that position, once its first apps are shown. */
     static App_Fragment appsPage(InfoActivity home, int position) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof App_Fragment && fragment.getArguments().getInt("position") == position) {
-                return (App_Fragment) fragment;
+                final App_Fragment apps = (App_Fragment) fragment;
+                Device.waitFor("the apps of page " + position, () -> apps.recyclerView.getAdapter() != null);
+                return apps;
             }
         }
         throw new AssertionError("no apps page " + position);
