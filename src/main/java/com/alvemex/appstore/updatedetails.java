@@ -57,9 +57,7 @@ public class updatedetails extends AppCompatActivity {
                 String p1 = pas.getText().toString();
                 String p2 = conf.getText().toString();
 
-                    // This branch fires only when name, email, password and confirmation are all
-                    // blank; if any one of them has text, validation moves on to the email check.
-                    if (na.getText().toString().trim().length() <= 0 && email.getText().toString().trim().length() <= 0 && pas.getText().toString().trim().length() <= 0 && conf.getText().toString().trim().length() <= 0) {
+                    if (na.getText().toString().trim().length() <= 0 || email.getText().toString().trim().length() <= 0 || pas.getText().toString().trim().length() <= 0 || conf.getText().toString().trim().length() <= 0) {
                         error.setText("Please enter all fields");
                     }
 
@@ -68,10 +66,8 @@ public class updatedetails extends AppCompatActivity {
                         error.setText("invalid email");
                     }
 
-                    else if (p1.equalsIgnoreCase(p2) != true)
+                    else if (p1.equals(p2) != true)
                     {
-                        // equalsIgnoreCase is used, so "Secret" and "secret" count as matching
-                        // here.
                         error.setText("Password does not match");
                     } else if (agreeCheckBox.isChecked() == false) {
                         error.setText("Please tick in the check box in order to continue");

@@ -116,16 +116,19 @@ public class AccountTest {
     @Test
     public void updateChecksItsFields() {
         updatedetails form = Device.start(updatedetails.class);
+        Device.type(form, R.id.registerEmail, "jamal@example.com");
+        Device.type(form, R.id.registerPassword, "jamal2026");
+        Device.type(form, R.id.conf, "jamal2026");
         Device.click(form, R.id.btnRegister);
         assertEquals("Please enter all fields", Device.text(form, R.id.register_error));
 
+        Device.type(form, R.id.registerName, "Jamal Hossain");
         Device.type(form, R.id.registerEmail, "jamal@example");
         Device.click(form, R.id.btnRegister);
         assertEquals("invalid email", Device.text(form, R.id.register_error));
 
         Device.type(form, R.id.registerEmail, "jamal@example.com");
-        Device.type(form, R.id.registerPassword, "jamal2026");
-        Device.type(form, R.id.conf, "jamal2027");
+        Device.type(form, R.id.conf, "Jamal2026");
         Device.click(form, R.id.btnRegister);
         assertEquals("Password does not match", Device.text(form, R.id.register_error));
 
@@ -138,6 +141,7 @@ public class AccountTest {
     public void anUnknownUserCannotBeUpdated() {
         Device.app().getSharedPreferences("eatlapps", 0).edit().putString("userId", "999999").commit();
         updatedetails form = Device.start(updatedetails.class);
+        Device.type(form, R.id.registerName, "Ghost");
         Device.type(form, R.id.registerEmail, "ghost@example.com");
         Device.type(form, R.id.registerPassword, "ghost2026");
         Device.type(form, R.id.conf, "ghost2026");
