@@ -215,10 +215,9 @@ public class BookSearchActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // Only the text changes here; empty_view's visibility is left as set in
-                        // onCreate.
                         if (BookeArrayList.size() == 0) {
                             empty_view.setText("No Item to Show !!!");
+                            empty_view.setVisibility(View.VISIBLE);
                         }
                         // Chooser 2 selects the search row layout.
                         if (currentPage == 1) {

@@ -124,6 +124,7 @@ public class BooksTest {
     public void aSearchWithoutMatchesSaysSo() {
         BookSearchActivity result = Device.start(BookSearchActivity.class, new Intent(Device.app(), BookSearchActivity.class).putExtra("bookname", "zzzz"));
         assertEquals("No Item to Show !!!", result.empty_view.getText().toString());
+        assertEquals(View.VISIBLE, result.empty_view.getVisibility());
         assertEquals(0, result.searchListView.getAdapter().getItemCount());
     }
 
