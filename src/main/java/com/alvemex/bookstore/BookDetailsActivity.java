@@ -151,6 +151,7 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
         if (UtilityClass.DoesBookExists(bookID)){
             download_pdf=false;
             download_book.setText("OPEN");
+            download_book.setEnabled(true);
         }
         else
             download_pdf=true;
@@ -163,8 +164,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_download:
                 DownloadBook();
-                // After either kind of click the button stays disabled for the rest of this
-                // activity instance; onResume updates only its text.
+                // The button stays disabled until onResume finds the book downloaded and turns it
+                // to OPEN.
                 download_book.setEnabled(false);
 
                 break;

@@ -30,7 +30,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,8 +180,9 @@ public class BooksTest {
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void downloadABookThenOpenIt() {
-        Intent open = details(2);
-        BookDetailsActivity details = Device.start(BookDetailsActivity.class, open);
+        ActivityController<BookDetailsActivity> screen = Robolectric.buildActivity(BookDetailsActivity.class, details(2)).setup();
+        BookDetailsActivity details = screen.get();
+        Device.idle();
         assertEquals("DOWNLOAD", Device.text(details, R.id.btn_download));
         Device.click(details, R.id.btn_download);
         Device.waitFor("the download", () -> "1".equals(ShadowToast.getTextOfLatestToast()));
@@ -187,14 +190,17 @@ public class BooksTest {
 
         Intent viewer = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(BookPdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        screen.pause().stop();
         BookPdfViewerActivity reader = Device.start(BookPdfViewerActivity.class, viewer);
         assertEquals("Devdas", reader.getSupportActionBar().getTitle());
         assertFalse(reader.isFinishing());
         assertEquals(1, countImages(reader.findViewById(android.R.id.content)));
 
-        BookDetailsActivity again = Device.start(BookDetailsActivity.class, open);
-        assertEquals("OPEN", Device.text(again, R.id.btn_download));
-        Device.click(again, R.id.btn_download);
+        // back from the viewer, the same screen opens the book
+        screen.restart().resume();
+        assertEquals("OPEN", Device.text(details, R.id.btn_download));
+        assertTrue(details.findViewById(R.id.btn_download).isEnabled());
+        Device.click(details, R.id.btn_download);
         Intent reopen = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(BookPdfViewerActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals("3", reopen.getStringExtra("BookID"));
