@@ -161,7 +161,7 @@ public class App_Fragment extends Fragment {
                         i.putExtra("apps_name", appList.get(position).getApps_name());
                         i.putExtra("apps_url", appList.get(position).getAppurl());
                         i.putExtra("image_path", appList.get(position).getImageLink());
-                        i.putExtra("full_description", appList.get(position).getShort_description());
+                        i.putExtra("full_description", appList.get(position).getFullDescription());
                         i.putExtra("rating",appList.get(position).getRating());
                         try{
                             i.putExtra("screenshotcount",appList.get(position).getScreenshotcount());

@@ -62,6 +62,7 @@ public class AppDetailsTest {
         assertEquals("Calculator Plus", Device.text(details, R.id.appTitleTv));
         assertEquals("2.5 MB", Device.text(details, R.id.appSizeTv));
         assertEquals("1.1", Device.text(details, R.id.versionValueTv));
+        assertTrue(Device.text(details, R.id.appDescriptionTv).contains("Made for phones in Bangladesh."));
         assertEquals(2, reviews(details));
         assertEquals("(2)", Device.text(details, R.id.ratingCount));
         assertEquals("Download : " + downloads("1"), Device.text(details, R.id.downloadCount));
