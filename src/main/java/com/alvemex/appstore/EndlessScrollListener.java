@@ -4,8 +4,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls onLoadMore once each time the list is scrolled near its end; it waits for the list to
- * grow before it calls again.
+ * Calls onLoadMore once the list is scrolled near its end, and waits for the list to grow. The
+ * lists add a fresh listener with each page they show, so once the page it asked for is in, this
+ * one leaves the list to the fresh one.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 2;
@@ -26,6 +27,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
         if (loading && totalItemCount > previousTotal) {
+            if (current_page > 1) {
+                recyclerView.removeOnScrollListener(this);
+                return;
+            }
             loading = false;
             previousTotal = totalItemCount;
         }

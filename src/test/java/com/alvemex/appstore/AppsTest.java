@@ -2,7 +2,6 @@ package com.alvemex.appstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -107,11 +106,23 @@ public class AppsTest {
     }
 
     @Test
-    public void aSearchPagesThroughItsMatches() {
+    public void aSearchPagesThroughItsMatchesOnePageAScroll() {
         SearchResult result = Device.start(SearchResult.class, new Intent(Device.app(), SearchResult.class).putExtra("appname", "a"));
         assertEquals(8, result.appList.size());
+        assertPages(result, 16, "Racing Road");
+        assertPages(result, 24, "Memory Match");
+        assertPages(result, 27, "Block Stack");
         scrollToEnd(result.recyclerView);
-        assertTrue(result.appList.size() > 8);
+        assertEquals(27, result.appList.size());
+        assertEquals("Ninja Jump", result.appList.get(26).getApps_name());
+    }
+
+    /** One scroll to the end brings the next page alone, appended after the earlier ones. */
+    private static void assertPages(SearchResult result, int shown, String firstOfThePage) {
+        int before = result.appList.size();
+        scrollToEnd(result.recyclerView);
+        assertEquals(shown, result.recyclerView.getAdapter().getItemCount());
+        assertEquals(firstOfThePage, result.appList.get(before).getApps_name());
     }
 
     @Test
