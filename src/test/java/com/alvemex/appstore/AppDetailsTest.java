@@ -79,6 +79,7 @@ public class AppDetailsTest {
         assertEquals("Torch", Device.text(details, R.id.appTitleTv));
         assertEquals("307.2 KB", Device.text(details, R.id.appSizeTv));
         assertEquals("Rating Not available", Device.text(details, R.id.noreview));
+        assertEquals("(0)", Device.text(details, R.id.ratingCount));
         assertEquals(0, reviews(details));
     }
 
