@@ -2,7 +2,7 @@
  * Stand-in for the store's server, which can't be had. It answers the HTTP calls the app makes
  * (the apps, books and music APIs and the account calls), computing each reply from the request
  * and from its state, which it loads at start from store.json beside it and keeps in memory. It
- * also serves the files the app fetches (an APK, a PDF, images, a song) from files/.
+ * also serves the files the app fetches (APKs, a PDF, images, a song) from files/ and its folders.
  *
  * Start by hand: java stubs/server/storeserver/StoreServer.java [data folder] [port]
  * (defaults: stubs/server and 80; stubs/hosts points the app's host names at 127.0.0.1).
@@ -149,8 +149,8 @@ public class StoreServer {
             case "booksapi/downlaod_from_native_books": return countDownload(list("books"), p.get("a_id"));
             case "gsmusicapi/musics": return albumsPage(rest);
             default:
-                if (path.size() == 2 && path.get(0).equals("files")) {
-                    File file = new File(new File(folder, "files"), path.get(1));
+                if (path.size() >= 2 && path.get(0).equals("files")) {
+                    File file = new File(folder, String.join("/", path));
                     return file.isFile() ? file : null;
                 }
                 return null;

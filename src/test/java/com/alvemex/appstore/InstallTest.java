@@ -142,5 +142,11 @@ public class InstallTest {
         Intent open = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(broadcast.class.getName(), open.getComponent().getClassName());
         assertEquals("http://downloads.example/files/native/Update.apk", open.getStringExtra("apps_url"));
+
+        Device.start(broadcast.class, open);
+        Device.waitFor("the update's download", () -> "Added to my apps".equals(ShadowToast.getTextOfLatestToast()));
+        File apk = new File(Environment.getExternalStorageDirectory(), ".native.apk");
+        assertTrue(apk.length() > 0);
+        assertEquals(Uri.fromFile(apk), installerStarted().getData());
     }
 }
