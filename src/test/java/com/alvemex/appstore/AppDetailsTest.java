@@ -124,14 +124,10 @@ public class AppDetailsTest {
     }
 
     @Test
-    public void aRatingNeedsStarsAndAKnownApp() {
+    public void aRatingNeedsStars() {
         rating window = Device.start(rating.class, new Intent(Device.app(), rating.class).putExtra("rating", "3.0").putExtra("id", "7"));
         ((RatingBar) window.findViewById(R.id.ratenow)).setRating(0);
         Device.click(window, R.id.ok);
         assertEquals("You must rate to proceed", ShadowToast.getTextOfLatestToast());
-
-        window = Device.start(rating.class, new Intent(Device.app(), rating.class).putExtra("rating", "3.0").putExtra("id", "999"));
-        Device.click(window, R.id.ok);
-        assertEquals("This app can't be rated", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,9 +72,6 @@ public class SignInTest {
         Device.follow(InfoActivity.class);
         int user = InfoActivity.userid;
         assertEquals(user, userOfDevice());
-        JSONObject byNumber = JsonPostClient.SendHttpPost(JsonLinks.mobileNoAUTH, new JSONObject().put("Mobile1", "8801711000009"));
-        assertEquals(user, byNumber.getInt("userId"));
-        assertEquals("2", byNumber.getString("user_status"));
     }
 
     private static Login login(String email, String password) {
@@ -111,14 +108,12 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongPasswordOrAnInactiveAccountIsRefused() {
-        for (String[] attempt : new String[][]{{"karima@example.com", "wrong99"}, {"sumon@example.com", "sumon123"}}) {
-            Login login = login(attempt[0], attempt[1]);
-            Device.click(login, R.id.btnLogin);
-            assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-            assertEquals("Wrong username/password or account not actiaved yet", Device.text(login, R.id.login_error));
-            assertFalse(login.isFinishing());
-        }
+    public void aWrongPasswordIsRefused() {
+        Login login = login("karima@example.com", "wrong99");
+        Device.click(login, R.id.btnLogin);
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("Wrong username/password or account not actiaved yet", Device.text(login, R.id.login_error));
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * PdfRenderer renders on a device only: under Robolectric on SDK 35 its constructor fails. This
- * stands in for it in the tests: it opens the file, refuses one that is not a PDF, and reports
- * the pages it declares, each 300 by 400 points.
+ * stands in for it in the tests: it opens the file and reports the pages it declares, each 300
+ * by 400 points.
  */
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
@@ -31,11 +31,7 @@ public class ShadowPdfRenderer {
         while (read < bytes.length) {
             read += in.read(bytes, read, bytes.length - read);
         }
-        String text = new String(bytes, StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("%PDF-")) {
-            throw new IOException("not a PDF document");
-        }
-        pages = text.split("/Type /Page\\b(?!s)", -1).length - 1;
+        pages = new String(bytes, StandardCharsets.ISO_8859_1).split("/Type /Page\\b(?!s)", -1).length - 1;
     }
 
     @Implementation

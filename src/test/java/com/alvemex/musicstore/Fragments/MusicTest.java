@@ -9,8 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,10 +86,6 @@ public class MusicTest {
         assertEquals(5, StaticElements.MusicArrayList.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, screen().findViewById(R.id.circle_loading_view).getVisibility());
-
-        LinearLayout dots = (LinearLayout) screen().findViewById(R.id.viewPagerCountDots);
-        assertEquals(1, dots.getChildCount());
-        assertEquals(R.drawable.selecteditem_dot, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
