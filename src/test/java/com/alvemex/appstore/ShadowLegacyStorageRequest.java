@@ -23,7 +23,8 @@ public class ShadowLegacyStorageRequest extends ShadowDownloadManager.ShadowRequ
     @Implementation
     @Override
     protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-        File folder = Environment.getExternalStoragePublicDirectory(dirType);
+        // as the framework does, a public folder under the external storage, even for "/eatl"
+        File folder = new File(Environment.getExternalStorageDirectory(), dirType);
         folder.mkdirs();
         setDestinationFromBase(folder, subPath);
         return request;
