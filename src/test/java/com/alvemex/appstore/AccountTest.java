@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 
 import org.json.JSONObject;
@@ -26,7 +27,11 @@ public class AccountTest {
     }
 
     private static registration form(String name, String email, String password, String confirm, boolean agree) {
-        registration form = Device.start(registration.class);
+        return fill(Device.start(registration.class), name, email, password, confirm, agree);
+    }
+
+    /** registration and updatedetails share their form's fields. */
+    private static <T extends Activity> T fill(T form, String name, String email, String password, String confirm, boolean agree) {
         Device.type(form, R.id.registerName, name);
         Device.type(form, R.id.registerEmail, email);
         Device.type(form, R.id.registerPassword, password);
@@ -99,13 +104,8 @@ public class AccountTest {
         Device.app().getSharedPreferences("eatlapps", 0).edit().putString("userId", newUser.getString("userId")).commit();
 
         Device.start(getuserdetails.class);
-        updatedetails form = Device.follow(updatedetails.class);
-        Device.type(form, R.id.registerName, "Jamal Hossain");
-        Device.type(form, R.id.registerEmail, "jamal@example.com");
-        Device.type(form, R.id.registerPassword, "jamal2026");
-        Device.type(form, R.id.conf, "jamal2026");
+        updatedetails form = fill(Device.follow(updatedetails.class), "Jamal Hossain", "jamal@example.com", "jamal2026", "jamal2026", true);
         Device.type(form, R.id.mobile, "8801911222333");
-        ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);
         Device.click(form, R.id.btnRegister);
         assertEquals("CHECK MAIL TO VERIFY YOUR ACCOUNT", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
@@ -115,10 +115,7 @@ public class AccountTest {
 
     @Test
     public void updateChecksItsFields() {
-        updatedetails form = Device.start(updatedetails.class);
-        Device.type(form, R.id.registerEmail, "jamal@example.com");
-        Device.type(form, R.id.registerPassword, "jamal2026");
-        Device.type(form, R.id.conf, "jamal2026");
+        updatedetails form = fill(Device.start(updatedetails.class), "", "jamal@example.com", "jamal2026", "jamal2026", false);
         Device.click(form, R.id.btnRegister);
         assertEquals("Please enter all fields", Device.text(form, R.id.register_error));
 
@@ -140,12 +137,7 @@ public class AccountTest {
     @Test
     public void anUnknownUserCannotBeUpdated() {
         Device.app().getSharedPreferences("eatlapps", 0).edit().putString("userId", "999999").commit();
-        updatedetails form = Device.start(updatedetails.class);
-        Device.type(form, R.id.registerName, "Ghost");
-        Device.type(form, R.id.registerEmail, "ghost@example.com");
-        Device.type(form, R.id.registerPassword, "ghost2026");
-        Device.type(form, R.id.conf, "ghost2026");
-        ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);
+        updatedetails form = fill(Device.start(updatedetails.class), "Ghost", "ghost@example.com", "ghost2026", "ghost2026", true);
         Device.click(form, R.id.btnRegister);
         assertEquals("Failed To update information", ShadowToast.getTextOfLatestToast());
     }
