@@ -157,7 +157,7 @@ public class Login extends AppCompatActivity {
 					} else if (!loge
 							.getText()
 							.toString()
-							.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+							.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
 						loginErrorMsg.setText("invalid email");
 
@@ -297,7 +297,6 @@ public class Login extends AppCompatActivity {
 				 } catch (JSONException e) {
 					 e.printStackTrace();
 				 }
-				loginPrefsEditor.clear();
 				loginErrorMsg.setText("");
 				loginPrefsEditor.putString("userId", Integer.toString(userId));
 				loginPrefsEditor.putBoolean("updated", true);

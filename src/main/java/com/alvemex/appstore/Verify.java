@@ -203,6 +203,10 @@ public class Verify extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Intent in = new Intent(Verify.this, newold.class);
+                                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(in);
+                                finish();
                             }
                         } catch (NullPointerException s) {
                             s.printStackTrace();

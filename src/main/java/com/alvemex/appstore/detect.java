@@ -45,7 +45,7 @@ public class detect extends AppCompatActivity {
 		cd = new ConnectionDetector(detect.this);
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
-			if (Build.VERSION.SDK_INT == 23) {
+			if (Build.VERSION.SDK_INT >= 23) {
 
 				int hasWRITE = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				int hasPhoneSATE = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
@@ -129,6 +129,7 @@ public class detect extends AppCompatActivity {
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						Log.d("Permissions", "Permission Granted: " + permissions[i]);
+						if (i < permissions.length - 1) continue;
 					Intent in = new Intent(detect.this,Verify.class);
 						in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(in);
@@ -140,6 +141,7 @@ public class detect extends AppCompatActivity {
 						finish();
 						Intent in = new Intent(detect.this,detect.class);
 						startActivity(in);
+						return;
 					}
 				}
 			}

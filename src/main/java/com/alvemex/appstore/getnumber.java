@@ -76,11 +76,16 @@ public class getnumber extends Activity {
 					}catch (IOException | NullPointerException e) {
 
 					}
+				httpclient.getConnectionManager().shutdown();
 				return responseString;
 			}
 			@Override
 			protected void onPostExecute(String result) {
 				pDialog.dismiss();
+				if (responseString == null) {
+					Toast.makeText(getApplicationContext(), "Not working", Toast.LENGTH_LONG).show();
+					return;
+				}
 				getnumber.this.runOnUiThread(new Runnable() {
 					public void run() {
 						new clickit().execute(responseString);

@@ -38,6 +38,8 @@ public class newold extends AppCompatActivity {
 		 newuser.setOnClickListener(new View.OnClickListener() {						
 				@Override
 				public void onClick(View v) {					
+					wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					if (wifi.isConnected()) {
 						Intent in = new Intent(newold.this,Check.class);
 						in.putExtra("phone", "0");//0 for wifi
@@ -45,7 +47,7 @@ public class newold extends AppCompatActivity {
 						startActivity(in);
 						finish();
 						}
-					else if (mobile.isConnected()) {
+					else if (mobile != null && mobile.isConnected()) {
 						Intent in = new Intent(newold.this,Check.class);
 						in.putExtra("phone", "1");//1 for mobile
 						in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -65,7 +65,7 @@ public class registration extends AppCompatActivity {
 					error.setText("Please enter all fields");
 
 				}
-				else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+				else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
 				{
 					error.setText("invalid email");
 				}

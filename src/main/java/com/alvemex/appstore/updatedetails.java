@@ -61,7 +61,7 @@ public class updatedetails extends AppCompatActivity {
                         error.setText("Please enter all fields");
                     }
 
-                    else if(!(email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")))
+                    else if(!(email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")))
                     {
                         error.setText("invalid email");
                     }
@@ -175,14 +175,13 @@ public class updatedetails extends AppCompatActivity {
                                 }
 
 
-                                // A null response surfaces as NullPointerException and a missing
-                                // "success" key as JSONException; both are caught below, so no
-                                // toast appears in either case.
+                                // A null response surfaces as NullPointerException, which shows
+                                // "Something went wrong!!!", and a missing "success" key as
+                                // JSONException, which shows nothing.
                                 status = jsonObjRecv.getString(TAG_SUCCESS);
 
-                                // The "updated" flag is saved whenever a "success" value was read,
-                                // whatever that value is.
-                                loginPrefsEditor.putBoolean("updated",true);
+                                // The "updated" flag is saved when the update succeeded.
+                                if (status.equals("1")) loginPrefsEditor.putBoolean("updated",true);
                                 loginPrefsEditor.commit();
 
                                 // "1" leaves the screen, "0" keeps the form open for another try,
@@ -199,6 +198,7 @@ public class updatedetails extends AppCompatActivity {
                             }
                         } catch (NullPointerException s) {
                             s.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong!!!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

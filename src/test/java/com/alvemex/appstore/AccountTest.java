@@ -46,7 +46,7 @@ public class AccountTest {
 
     @Test
     public void registerANewEmailThenTheSameAgain() {
-        String email = "reader" + System.nanoTime() + "@example.com";
+        String email = "reader" + System.nanoTime() + "@Mail.example.com";
         Device.click(form("Nila Akter", email, "nila2026", "nila2026", true), R.id.btnRegister);
         assertEquals("Registration Successfull!!", dialogTitle());
 
@@ -104,13 +104,13 @@ public class AccountTest {
         Device.app().getSharedPreferences("eatlapps", 0).edit().putString("userId", newUser.getString("userId")).commit();
 
         Device.start(getuserdetails.class);
-        updatedetails form = fill(Device.follow(updatedetails.class), "Jamal Hossain", "jamal@example.com", "jamal2026", "jamal2026", true);
+        updatedetails form = fill(Device.follow(updatedetails.class), "Jamal Hossain", "jamal@mail.example.com", "jamal2026", "jamal2026", true);
         Device.type(form, R.id.mobile, "8801911222333");
         Device.click(form, R.id.btnRegister);
         assertEquals("CHECK MAIL TO VERIFY YOUR ACCOUNT", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
-        assertMyAccountShows("Jamal Hossain", "jamal@example.com", "8801911222333");
+        assertMyAccountShows("Jamal Hossain", "jamal@mail.example.com", "8801911222333");
     }
 
     @Test

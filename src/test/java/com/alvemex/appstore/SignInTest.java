@@ -101,6 +101,11 @@ public class SignInTest {
         Device.click(login, R.id.btnLogin);
         assertEquals("invalid email", Device.text(login, R.id.login_error));
 
+        // a domain of several parts, with capitals, is a valid address and goes to the server
+        login = login("karima@Mail.example.com", "karima99");
+        Device.click(login, R.id.btnLogin);
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
         login = login("karima@example.com", "kar#ma99");
         Device.click(login, R.id.btnLogin);
         assertEquals("Special characters not allowed in password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -118,13 +123,14 @@ public class SignInTest {
 
     @Test
     public void aRememberedLoginFillsTheForm() {
-        Login login = login("karima@example.com", "wrong99");
+        Login login = login("karima@example.com", "karima99");
         login.findViewById(R.id.saveLoginCheckBox).performClick();
         Device.click(login, R.id.btnLogin);
+        Device.follow(InfoActivity.class);
 
         Login again = Device.start(Login.class);
         assertEquals("karima@example.com", Device.text(again, R.id.loginEmail));
-        assertEquals("wrong99", Device.text(again, R.id.loginPassword));
+        assertEquals("karima99", Device.text(again, R.id.loginPassword));
         assertFalse(again.findViewById(R.id.loginEmail).isEnabled());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -129,5 +132,26 @@ public class StartTest {
         Intent check = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(Check.class.getName(), check.getComponent().getClassName());
         assertEquals("0", check.getStringExtra("phone"));
+
+        // the Wi-Fi drops while the screen is open
+        choice = Device.start(newold.class);
+        shadowOf((ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Device.click(choice, R.id.newuser);
+        assertEquals("1", shadowOf(Device.app()).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    @Test
+    public void theStartAsksForItsPermissionsAndGoesOnOnlyWithBoth() {
+        shadowOf(Device.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detect start = Device.start(detect.class);
+        String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(Device.app()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+
+        start.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(detect.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
     }
 }
