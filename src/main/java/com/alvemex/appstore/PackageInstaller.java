@@ -56,7 +56,7 @@ public class PackageInstaller {
         String fname =broadcast.fname;
         if (fname != null) {
 
-            if (protocol.equals("file") || protocol == null) {
+            if (protocol == null || protocol.equals("file")) {
                 Thread t = (new Thread(new Runnable() {
 
                     public void run() {
@@ -84,7 +84,7 @@ public class PackageInstaller {
                     }
                 }));
                 t.start();
-            } else if (protocol.equals("http") || protocol.equals("ftp")) {
+            } else if (protocol.equals("http") || protocol.equals("https") || protocol.equals("ftp")) {
                 downloadApp();
             }
         }
@@ -154,7 +154,8 @@ public class PackageInstaller {
                     @Override
                     public void onFailure(int downloadId, int statusCode,
                                           String errMsg) {
-
+                        if (pDialog != null) pDialog.cancel();
+                        Toast.makeText(m_context.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -207,6 +208,7 @@ public class PackageInstaller {
                 getActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         success = jsonReceive.optInt("success");
+                        if (success == 1)
                         Toast.makeText(m_context.getApplicationContext(), "Added to my apps", Toast.LENGTH_SHORT).show();
 
 
@@ -237,6 +239,7 @@ public class PackageInstaller {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     File file = new File(Environment.getExternalStorageDirectory() + "/." + broadcast.fname + ".apk");
+                    cancel(true);
                     file.delete();
                     dialog.dismiss();
                     ((Activity) m_context).finish();
@@ -272,7 +275,7 @@ public class PackageInstaller {
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     publishProgress(""+(int)((total*100)/lenghtOfFile));
@@ -282,7 +285,9 @@ public class PackageInstaller {
                 output.flush();
                 output.close();
                 input.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return e.toString();
+            }
             return null;
 
         }
@@ -292,6 +297,10 @@ public class PackageInstaller {
         @Override
         protected void onPostExecute(String unused) {
             pDialog.dismiss();
+            if (unused != null) {
+                Toast.makeText(m_context.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try{
                 final Activity getActivity = (Activity) m_context;

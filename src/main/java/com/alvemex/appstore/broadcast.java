@@ -143,7 +143,7 @@ public class broadcast extends AppCompatActivity {
     private BroadcastReceiver packageReceiver;
 
     public void onDestroy() {
-        if (isFinishing()) {
+        if (isFinishing() || isChangingConfigurations()) {
             if (packageReceiver != null) {
                 super.onDestroy();
                 unregisterReceiver(packageReceiver);

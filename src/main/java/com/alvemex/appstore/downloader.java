@@ -97,7 +97,8 @@ public class downloader extends Activity {
 					}
 				if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 					long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-					query.setFilterById(enqueue);
+					c.close();
+					c = downloadManager.query(query.setFilterById(enqueue));
 
 					if(c.moveToFirst()) {
 						int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -105,6 +106,7 @@ public class downloader extends Activity {
 							new addtocart().execute();
 						}
 					}
+					c.close();
 
 					File fileAPK = new File(Environment.getExternalStorageDirectory() + "/eatl/."+fname+".apk");
 					Uri uriAPK = Uri.fromFile(fileAPK);
@@ -159,10 +161,9 @@ public class downloader extends Activity {
 	}
 	@Override
 	public void onDestroy() {
-
+		super.onDestroy();
 		unregisterReceiver(receiver);
 		if (isFinishing()&& receiver!=null) {
-			super.onDestroy();
 			dm.remove(enqueue);
 			File file = new File(Environment.getExternalStorageDirectory() + "/eatl/."+fname+".apk");
 			file.delete();
@@ -202,6 +203,7 @@ public class downloader extends Activity {
 				TOTAL_BYTES_INT = (int) c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
 			}
+			c.close();
 			System.out.println("PERCEN ------" + DOWNLOADED_BYTES_SO_FAR_INT
 					+ " ------ " + TOTAL_BYTES_INT + "****" + PERCENTAGE);
 			PERCENTAGE = (int) ((DOWNLOADED_BYTES_SO_FAR_INT * 100) / TOTAL_BYTES_INT);
@@ -254,6 +256,7 @@ public class downloader extends Activity {
 				downloader.this.runOnUiThread(new Runnable() {
 					public void run() {
 						success = jsonReceive.optInt(TAG_SUCCESS);
+						if (success == 1)
 							Toast.makeText(getApplicationContext(),"Added to my apps", Toast.LENGTH_SHORT).show();
 
 					}

@@ -2,9 +2,12 @@ package com.alvemex.appstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,13 +22,19 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Jobs 16 to 19: download and install, the system download, the local menu store and the update
@@ -70,19 +79,61 @@ public class InstallTest {
         assertTrue(screen.isFinishing());
     }
 
+    private static Intent download(String url) {
+        return new Intent(Device.app(), broadcast.class).putExtra("id", "1").putExtra("apps_url", url)
+                .putExtra("apps_name", "Calculator Plus").putExtra("key", 2);
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndAFileIsInstalledAsItIs() {
+        Device.start(broadcast.class, download("http://downloads.example/files/missing.apk"));
+        Device.waitFor("the failed download", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+
+        // a path without a scheme is a file on the device
+        Device.start(broadcast.class, download("/sdcard/Calculator.apk"));
+        Device.waitFor("the installer", () -> shadowOf(Device.app()).peekNextStartedActivity() != null);
+        assertEquals(Uri.fromFile(new File("/sdcard/Calculator.apk")), installerStarted().getData());
+    }
+
+    private static Intent systemDownload() {
+        return new Intent(Device.app(), downloader.class).putExtra("id", "3")
+                .putExtra("apps_url", "http://downloads.example/files/app.apk").putExtra("title", "Notes Lite").putExtra("key", 2);
+    }
+
+    @Test
+    @Config(shadows = ShadowLegacyStorageRequest.class)
+    public void theDownloadScreensAreDestroyedWhenTheyTurn() {
+        List<Activity> destroyed = new ArrayList<>();
+        Device.app().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityDestroyed")) destroyed.add((Activity) args[0]);
+                    return null;
+                }));
+        for (ActivityController<? extends Activity> screen : Arrays.asList(
+                Robolectric.buildActivity(broadcast.class, download("http://downloads.example/files/app.apk")).setup(),
+                Robolectric.buildActivity(downloader.class, systemDownload()).setup())) {
+            Activity turned = screen.get();
+            screen.recreate();
+            assertTrue(destroyed.contains(turned));
+        }
+    }
+
     @Test
     @Config(shadows = ShadowLegacyStorageRequest.class)
     public void aSystemDownloadIsCountedAndInstalled() throws Exception {
         int before = AppDetailsTest.downloads("3");
-        Intent start = new Intent(Device.app(), downloader.class).putExtra("id", "3")
-                .putExtra("apps_url", "http://downloads.example/files/app.apk").putExtra("title", "Notes Lite").putExtra("key", 2);
-        downloader screen = Device.start(downloader.class, start);
-
         DownloadManager system = (DownloadManager) Device.app().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(system);
-        assertEquals(1, shadow.getRequestCount());
+        // another app's download that failed
+        long other = system.enqueue(new DownloadManager.Request(Uri.parse("http://downloads.example/files/other.apk")));
+        shadowOf(shadow.getRequest(other)).setStatus(DownloadManager.STATUS_FAILED);
+
+        downloader screen = Device.start(downloader.class, systemDownload());
+        assertEquals(2, shadow.getRequestCount());
         Cursor queued = system.query(new DownloadManager.Query());
         queued.moveToFirst();
+        queued.moveToNext();
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
         assertEquals("http://downloads.example/files/app.apk", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
         shadowOf(shadow.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -144,7 +195,7 @@ public class InstallTest {
         assertEquals("http://downloads.example/files/native/Update.apk", open.getStringExtra("apps_url"));
 
         Device.start(broadcast.class, open);
-        Device.waitFor("the update's download", () -> "Added to my apps".equals(ShadowToast.getTextOfLatestToast()));
+        Device.waitFor("the update's download", () -> shadowOf(Device.app()).peekNextStartedActivity() != null);
         File apk = new File(Environment.getExternalStorageDirectory(), ".native.apk");
         assertTrue(apk.length() > 0);
         assertEquals(Uri.fromFile(apk), installerStarted().getData());
