@@ -381,6 +381,10 @@ public class StoreServer {
                 items.add(Json.map("Name", review.get("name"), "Rating", review.get("rating"), "Review", review.get("review")));
             }
         }
+        if (items.isEmpty()) {
+            // the app's form of "no reviews": one item named "0"
+            items.add(Json.map("Name", "0", "Rating", "0", "Review", ""));
+        }
         return Json.map("item", items, "common", Arrays.asList(Json.map(
                 "devInfo", app == null ? "" : app.get("devInfo"),
                 "downloadcount", app == null ? "0" : Json.text(app.get("download_count")))));

@@ -51,7 +51,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         holder.shortDescription.setText(td.get(position).getShort_description());
         holder.appname.setTypeface(null, Typeface.BOLD);
 
-        // A null image link makes replaceAll throw; catching it keeps the row's text bound.
+        // A null or empty image link makes the load throw; catching it keeps the row's text bound
+        // and clears the picture a recycled row still shows.
         // Picasso load failures happen later and are not caught here.
         try {
             // Only spaces are escaped, e.g. "my app.png" becomes "my%20app.png".
@@ -60,6 +61,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         catch (Exception e)
         {
             e.printStackTrace();
+            Picasso.with(activity).load((String) null).into(holder.img);
         }
 
     }

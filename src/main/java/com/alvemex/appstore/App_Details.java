@@ -548,8 +548,9 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
 
                         priceValue.setVisibility(View.VISIBLE);
 						ratingCount.setVisibility(View.VISIBLE);
-						// The count is the number of review entries parsed from this response.
-						ratingCount.setText("(" + menuItems.size() + ")");
+						// The count is the number of review entries parsed from this response, none
+						// when the first is the "0" entry that stands for no reviews.
+						ratingCount.setText("(" + (menuItems.isEmpty() || menuItems.get(0).get("Name").equals("0") ? 0 : menuItems.size()) + ")");
 
 
 

@@ -273,7 +273,7 @@ public class App_Fragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }
 
-                        if(totalPage>1);
+                        if(totalPage>1)
 
                         recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
                             @Override

@@ -246,7 +246,7 @@ public class SearchResult extends AppCompatActivity {
                     @Override
                     public void run() {
                         pb.setVisibility(View.GONE);
-                        if (appList.get(0).getApps_name().matches("")) {
+                        if (appList.isEmpty() || appList.get(0).getApps_name().matches("")) {
                             findViewById(R.id.emptyElement).setVisibility(View.VISIBLE);
                         } else {
                             if (currentPage == 1) {

@@ -165,8 +165,8 @@ public class SpecificCategories extends AppCompatActivity {
             br.close();
         } catch (Exception e) {
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) iStream.close();
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return data;
     }
