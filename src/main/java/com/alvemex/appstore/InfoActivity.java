@@ -2,6 +2,7 @@ package com.alvemex.appstore;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,7 +96,7 @@ public class InfoActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                String name = query.trim().replaceAll(" ", "%20");
+                String name = Uri.encode(query.trim());
                 if (pager.getCurrentItem() < tabs.length()) {
                     Intent in = new Intent(InfoActivity.this, SearchResult.class);
                     in.putExtra("appname", name);

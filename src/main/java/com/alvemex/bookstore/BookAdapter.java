@@ -63,15 +63,17 @@ public class BookAdapter extends BaseAdapter {
             TextView name = (TextView) child.findViewById(R.id.et_grid_singlecell_title);
             TextView writer = (TextView) child.findViewById(R.id.et_grid_singlecell_writer);
             ImageView imageView=(ImageView)child.findViewById(R.id.imv_image);
-            // Binding errors are swallowed, so a recycled row can keep the previous item's text or
-            // image.
+            // Binding errors are swallowed, so a recycled row can keep the previous item's text; its
+            // image is cleared.
             try{
                 name.setText(data.get(position).getTitle());
                 name.setTypeface(tf,Typeface.BOLD);
                 writer.setText(data.get(position).getWriter());
                 writer.setTypeface(tf);
                 Picasso.with(context).load(data.get(position).getThumb()).into(imageView);
-            }catch (Exception e){}
+            }catch (Exception e){
+                Picasso.with(context).load((String) null).into(imageView);
+            }
         }
         else if(viewType==2)
         {

@@ -422,8 +422,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(s);
             mProgress.cancel();
             // optString returns a value instead of throwing when the "message" key is missing from
-            // the reply.
-            Toast.makeText(BookDetailsActivity.this, jsonsend.optString("message"), Toast.LENGTH_LONG).show();
+            // the reply; no reply at all is a failure.
+            Toast.makeText(BookDetailsActivity.this, jsonsend == null ? "Something went wrong" : jsonsend.optString("message"), Toast.LENGTH_LONG).show();
         }
 
         @Override

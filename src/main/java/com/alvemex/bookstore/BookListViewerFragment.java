@@ -164,18 +164,18 @@ public class BookListViewerFragment extends Fragment {
                     jsonObject = booksArray.getJSONObject(i);
 
                     BookModelClass bookModelClass = new BookModelClass();
-                    bookModelClass.setTitle(jsonObject.getString("title"));
-                    bookModelClass.setUserid(jsonObject.getString("userid"));
-                    bookModelClass.setUploadername(jsonObject.getString("uploadername"));
-                    bookModelClass.setBigimages(jsonObject.getString("bigimages"));
-                    bookModelClass.setDownloads(jsonObject.getString("downloads"));
-                    bookModelClass.setThumb(jsonObject.getString("thumb"));
-                    bookModelClass.setBooksize(jsonObject.getString("booksize"));
-                    bookModelClass.setUpload_date(jsonObject.getString("upload_date"));
-                    bookModelClass.setWriter(jsonObject.getString("writer"));
-                    bookModelClass.setRating(jsonObject.getString("cRating"));
-                    bookModelClass.setDetails(jsonObject.getString("details"));
-                    bookModelClass.setBookID(jsonObject.getString("bookid"));
+                    bookModelClass.setTitle(jsonObject.optString("title"));
+                    bookModelClass.setUserid(jsonObject.optString("userid"));
+                    bookModelClass.setUploadername(jsonObject.optString("uploadername"));
+                    bookModelClass.setBigimages(jsonObject.optString("bigimages"));
+                    bookModelClass.setDownloads(jsonObject.optString("downloads"));
+                    bookModelClass.setThumb(jsonObject.optString("thumb"));
+                    bookModelClass.setBooksize(jsonObject.optString("booksize"));
+                    bookModelClass.setUpload_date(jsonObject.optString("upload_date"));
+                    bookModelClass.setWriter(jsonObject.optString("writer"));
+                    bookModelClass.setRating(jsonObject.optString("cRating"));
+                    bookModelClass.setDetails(jsonObject.optString("details"));
+                    bookModelClass.setBookID(jsonObject.optString("bookid"));
                     FeaturedArrayList.add(bookModelClass);
                 }
 
@@ -293,18 +293,18 @@ public class BookListViewerFragment extends Fragment {
                     jsonObject = booksArray.getJSONObject(i);
 
                     BookModelClass bookModelClass = new BookModelClass();
-                    bookModelClass.setTitle(jsonObject.getString("title"));
-                    bookModelClass.setUserid(jsonObject.getString("userid"));
-                    bookModelClass.setUploadername(jsonObject.getString("uploadername"));
-                    bookModelClass.setBigimages(jsonObject.getString("bigimages"));
-                    bookModelClass.setDownloads(jsonObject.getString("downloads"));
-                    bookModelClass.setThumb(jsonObject.getString("thumb"));
-                    bookModelClass.setBooksize(jsonObject.getString("booksize"));
-                    bookModelClass.setUpload_date(jsonObject.getString("upload_date"));
-                    bookModelClass.setWriter(jsonObject.getString("writer"));
-                    bookModelClass.setRating(jsonObject.getString("cRating"));
-                    bookModelClass.setDetails(jsonObject.getString("details"));
-                    bookModelClass.setBookID(jsonObject.getString("bookid"));
+                    bookModelClass.setTitle(jsonObject.optString("title"));
+                    bookModelClass.setUserid(jsonObject.optString("userid"));
+                    bookModelClass.setUploadername(jsonObject.optString("uploadername"));
+                    bookModelClass.setBigimages(jsonObject.optString("bigimages"));
+                    bookModelClass.setDownloads(jsonObject.optString("downloads"));
+                    bookModelClass.setThumb(jsonObject.optString("thumb"));
+                    bookModelClass.setBooksize(jsonObject.optString("booksize"));
+                    bookModelClass.setUpload_date(jsonObject.optString("upload_date"));
+                    bookModelClass.setWriter(jsonObject.optString("writer"));
+                    bookModelClass.setRating(jsonObject.optString("cRating"));
+                    bookModelClass.setDetails(jsonObject.optString("details"));
+                    bookModelClass.setBookID(jsonObject.optString("bookid"));
                     BookeArrayList.add(bookModelClass);
 
                 }
@@ -312,6 +312,7 @@ public class BookListViewerFragment extends Fragment {
                 bookModelClasses.addAll(BookeArrayList);
 
             } catch (Exception e) {
+                bookModelClasses.addAll(BookeArrayList);
             }
             return null;
         }

@@ -164,7 +164,7 @@ public class BookSearchActivity extends AppCompatActivity {
             // getting JSON string from URL
             JsonParserClass jsonParserClass = new JsonParserClass();
             // URL shape is BookSearchURL/<bookname>/<size>/<page>. For example, "novel", 8 and 2
-            // give ".../novel/8/2". The search term is inserted as given.
+            // give ".../novel/8/2". The search term comes encoded for a path from the home.
             String ddddddddVUU = JsonLinks.BookSearchURL + "/" + getIntent().getStringExtra("bookname") + "/" + params[0] + "/" + params[1];
             String json = jsonParserClass.makeWebServiceCall(JsonLinks.BookSearchURL + "/" + getIntent().getStringExtra("bookname") + "/" + params[0] + "/" + params[1], 2);
 
@@ -179,30 +179,31 @@ public class BookSearchActivity extends AppCompatActivity {
                 totalpage = Integer.parseInt(jsonObj.get("total_pages").toString());
 
                 JSONArray booksArray = jsonObj.getJSONArray("booksitem");
-                // A missing key in any entry throws into the empty catch and ends parsing for this
-                // page.
+                // A missing key gives an empty field; an entry that is not an object throws into the
+                // catch and ends parsing for this page.
                 for (int i = 0; i < booksArray.length(); i++) {
                     JSONObject jsonObject = booksArray.getJSONObject(i);
                     BookModelClass bookModelClass = new BookModelClass();
-                    bookModelClass.setTitle(jsonObject.getString("title"));
-                    bookModelClass.setUserid(jsonObject.getString("userid"));
-                    bookModelClass.setUploadername(jsonObject.getString("uploadername"));
-                    bookModelClass.setBigimages(jsonObject.getString("bigimages"));
-                    bookModelClass.setDownloads(jsonObject.getString("downloads"));
-                    bookModelClass.setThumb(jsonObject.getString("thumb"));
-                    bookModelClass.setBooksize(jsonObject.getString("booksize"));
-                    bookModelClass.setUpload_date(jsonObject.getString("upload_date"));
-                    bookModelClass.setWriter(jsonObject.getString("writer"));
-                    bookModelClass.setRating(jsonObject.getString("cRating"));
-                    bookModelClass.setDetails(jsonObject.getString("details"));
-                    bookModelClass.setBookID(jsonObject.getString("bookid"));
+                    bookModelClass.setTitle(jsonObject.optString("title"));
+                    bookModelClass.setUserid(jsonObject.optString("userid"));
+                    bookModelClass.setUploadername(jsonObject.optString("uploadername"));
+                    bookModelClass.setBigimages(jsonObject.optString("bigimages"));
+                    bookModelClass.setDownloads(jsonObject.optString("downloads"));
+                    bookModelClass.setThumb(jsonObject.optString("thumb"));
+                    bookModelClass.setBooksize(jsonObject.optString("booksize"));
+                    bookModelClass.setUpload_date(jsonObject.optString("upload_date"));
+                    bookModelClass.setWriter(jsonObject.optString("writer"));
+                    bookModelClass.setRating(jsonObject.optString("cRating"));
+                    bookModelClass.setDetails(jsonObject.optString("details"));
+                    bookModelClass.setBookID(jsonObject.optString("bookid"));
                     BookeArrayList.add(bookModelClass);
                 }
-                // bookModelClasses gets this page only after every entry has parsed.
+                // bookModelClasses gets the entries of this page that parsed, as the adapter does.
                 bookModelClasses.addAll(BookeArrayList);
 
 
             } catch (Exception c) {
+                bookModelClasses.addAll(BookeArrayList);
             }
             return null;
         }

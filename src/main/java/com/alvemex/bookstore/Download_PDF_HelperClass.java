@@ -62,7 +62,8 @@ public class Download_PDF_HelperClass {
                     public void onStart(int downloadId, long totalBytes) {
 
                         // The dialog is created only once the download starts. It cannot be
-                        // cancelled by the user, so it stays up until onSuccess cancels it.
+                        // cancelled by the user, so it stays up until onSuccess or onFailure
+                        // cancels it.
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Downloading PDF . Please wait...");
                         progressDialog.setIndeterminate(false);
@@ -104,6 +105,8 @@ public class Download_PDF_HelperClass {
 
                     @Override
                     public void onFailure(int downloadId, int statusCode, String errMsg) {
+                        if (progressDialog != null) progressDialog.cancel();
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
         downloadManager.add(downloadRequest);

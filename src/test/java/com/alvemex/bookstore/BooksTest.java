@@ -205,6 +205,14 @@ public class BooksTest {
         assertEquals("3", reopen.getStringExtra("BookID"));
     }
 
+    @Test
+    public void aFailedDownloadSaysSo() {
+        BookDetailsActivity details = Device.start(BookDetailsActivity.class, details(2).putExtra("BookURL", "http://downloads.example/files/missing.pdf"));
+        Device.click(details, R.id.btn_download);
+        Device.waitFor("the failed download", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(Device.app()).getNextStartedActivity());
+    }
+
     private static int countImages(View view) {
         if (view instanceof ImageView) {
             return 1;
