@@ -20,12 +20,11 @@ public class MusicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.music_main);
-
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
+        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState != null) {
             mContent = getSupportFragmentManager().getFragment(savedInstanceState, "MusicFragment");
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
-            getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
         } else {
             mContent = new MusicSectionFragment();
 

@@ -47,12 +47,14 @@ public class MusicSectionFragment extends Fragment {
     private RecyclerView_Adapter adapter3;
     BannerAdapter bannerAdapter;
 
-    private static RecyclerView recyclerView;
-    private static RecyclerView trending_recycler;
-    private static RecyclerView new_recycler;
-    private static RecyclerView all_recycler;
+    private RecyclerView recyclerView;
+    private RecyclerView trending_recycler;
+    private RecyclerView new_recycler;
+    private RecyclerView all_recycler;
 
     private AnimatedCircleLoadingView circleLoadingView;
+    // While a load refills the shared lists, taps on the old rows are ignored.
+    private boolean loading;
 
     private static String navigateFrom;
 
@@ -239,6 +241,7 @@ public class MusicSectionFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (loading) return;
                 // list_code records which section was tapped (1 top, 2 trending, 3 recent), and
                 // list_position records the row in that section's list.
                 StaticElements.list_code = 1;
@@ -274,6 +277,7 @@ public class MusicSectionFragment extends Fragment {
         trending_recycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), trending_recycler, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (loading) return;
                 StaticElements.list_code = 2;
                 StaticElements.list_position = position;
 
@@ -302,6 +306,7 @@ public class MusicSectionFragment extends Fragment {
         new_recycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new_recycler, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
+                if (loading) return;
                 StaticElements.list_code = 3;
                 StaticElements.list_position = position;
 
@@ -355,6 +360,7 @@ public class MusicSectionFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loading = false;
 
             // The load put new lists into StaticElements: the adapters show those.
             recyclerView.setAdapter(adapter = new RecyclerView_Adapter(getActivity(), StaticElements.TOPALBUMSArrayList));
@@ -389,6 +395,7 @@ public class MusicSectionFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loading = true;
             circleLoadingView.startIndeterminate();
 
         }

@@ -146,7 +146,8 @@ public class SingleAlbumFragment extends Fragment {
         {
             songListCustomAdapter=new SongListCustomAdapter(getActivity(),StaticElements.MusicArrayList.get(StaticElements.list_position).getSongList(),getResources());
         }
-        mp=new MediaPlayer();
+        // The instance is retained, so a player from before the view was rebuilt is kept.
+        if (mp == null) mp=new MediaPlayer();
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Playing audio");
         // Not cancelable, so the Stop button is the only way to close it and stop playback.
@@ -177,13 +178,19 @@ public class SingleAlbumFragment extends Fragment {
                     e.printStackTrace();
                     // No app handles the link, so play it in place
                     try {
-                        // A fresh player is assigned to mp so the dialog's Stop button acts on the
-                        // one now playing. prepare() blocks the calling thread, here the UI
-                        // thread, until the stream is ready.
+                        // The last player is released and a fresh one is assigned to mp so the
+                        // dialog's Stop button acts on the one now playing. It starts once the
+                        // stream is ready, off the UI thread.
+                        mp.release();
                         mp= new MediaPlayer();
                         mp.setDataSource(songListCustomAdapter.getList().get(position).getSongLink());
-                        mp.prepare();
-                        mp.start();
+                        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer player) {
+                                player.start();
+                            }
+                        });
+                        mp.prepareAsync();
                         Toast.makeText(getActivity(), "Playing Audio", Toast.LENGTH_SHORT).show();
                         alertDialog.show();
                     }catch (Exception e1){
@@ -200,7 +207,8 @@ public class SingleAlbumFragment extends Fragment {
                 Toast.makeText(getActivity(), "Redirecting to the store", Toast.LENGTH_SHORT).show();
                 Log.d("My link","http://albumshop.example/cart/add_item/album/"+ StaticElements.albumIDD+"/download");
 
-                // A new connection is made on every click.
+                // A new connection is made on every click; the last one is let go first.
+                if (mCustomTabsServiceConnection != null) getActivity().unbindService(mCustomTabsServiceConnection);
                 mCustomTabsServiceConnection = new CustomTabsServiceConnection() {
                     @Override
                     public void onCustomTabsServiceConnected(ComponentName componentName,CustomTabsClient customTabsClient) {
@@ -242,7 +250,15 @@ public class SingleAlbumFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        if (mCustomTabsServiceConnection != null) getActivity().unbindService(mCustomTabsServiceConnection);
+        mCustomTabsServiceConnection = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) mp.release();
     }
 
 }

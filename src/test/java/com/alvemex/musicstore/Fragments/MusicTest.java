@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -158,6 +159,9 @@ public class MusicTest {
         screen().findViewById(R.id.buynowButton).performClick();
         Intent shop = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals("http://albumshop.example/album/index/1", shop.getDataString());
+        // a second tap lets the first tap's connection go
+        screen().findViewById(R.id.buynowButton).performClick();
+        assertEquals(1, shadowOf(Device.app()).getBoundServiceConnections().size());
     }
 
     @Test
@@ -168,6 +172,14 @@ public class MusicTest {
         ((ListView) screen().findViewById(R.id.singleAlbumList)).performItemClick(null, 1, 1);
         assertEquals("Playing Audio", ShadowToast.getTextOfLatestToast());
         SingleAlbumFragment album = (SingleAlbumFragment) music.getSupportFragmentManager().findFragmentById(R.id.your_placeholder);
+        Device.idle();
+        MediaPlayer first = album.mp;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+
+        // the next song lets the first player go
+        ((ListView) screen().findViewById(R.id.singleAlbumList)).performItemClick(null, 0, 0);
+        Device.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(album.mp).getState());
     }
 }
