@@ -201,10 +201,9 @@ public class GCMNotificationIntentService extends IntentService {
 
 	@Override
 	public void onDestroy() {
-
+		super.onDestroy();
 		if(receiver!=null){
 
-			super.onDestroy();
 			dm.remove(enqueue);
 			File file=new File(Environment.getExternalStorageDirectory()+"/eatl/."+app_name+".apk");
 			file.delete();
@@ -221,6 +220,8 @@ public class GCMNotificationIntentService extends IntentService {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			

@@ -1,6 +1,7 @@
 package com.alvemex.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alvemex.appstore.App_Details;
 import com.alvemex.appstore.Device;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,7 +63,16 @@ public class PushTest {
         Device.idle();
         Intent handed = shadowOf(Device.app()).getNextStartedService();
         assertEquals(GCMNotificationIntentService.class.getName(), handed.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMNotificationIntentService.class, handed).create().handleIntent();
+        IntentServiceController<GCMNotificationIntentService> service = Robolectric.buildIntentService(GCMNotificationIntentService.class, handed).create().handleIntent();
+        // destroyed, the service ends its worker thread
+        Thread worker = ((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).getThread();
+        service.destroy();
+        try {
+            worker.join(5000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse(worker.isAlive());
         NotificationManager manager = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
