@@ -550,7 +550,7 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
 						ratingCount.setVisibility(View.VISIBLE);
 						// The count is the number of review entries parsed from this response, none
 						// when the first is the "0" entry that stands for no reviews.
-						ratingCount.setText("(" + (menuItems.isEmpty() || menuItems.get(0).get("Name").equals("0") ? 0 : menuItems.size()) + ")");
+						ratingCount.setText("(" + (noReviews(menuItems) ? 0 : menuItems.size()) + ")");
 
 
 
@@ -564,6 +564,11 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
 
 	}
 
+    /** An empty list or a first entry whose Name is "0" both mean there are no reviews. */
+    private static boolean noReviews(ArrayList<HashMap<String, String>> menuItems) {
+        return menuItems.isEmpty() || menuItems.get(0).get("Name").equals("0");
+    }
+
     /**
      * Adds one row per review to the container: an avatar on the left and a column with name,
      * stars and review text. A gray divider follows each row, including the last.
@@ -571,8 +576,7 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
     private void PopuLateCommentList(ArrayList<HashMap<String, String>> menuItems) {
         mother = (LinearLayout) findViewById(R.id.container);
 
-        // An empty list or a first entry whose Name is "0" both mean there are no reviews to show.
-        if (menuItems.isEmpty() || menuItems.get(0).get("Name").equals("0")) {
+        if (noReviews(menuItems)) {
             noreview.setVisibility(View.VISIBLE);
             noreview.setText("Rating Not available");
             noreview.setGravity(Gravity.LEFT);

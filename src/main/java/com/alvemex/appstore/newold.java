@@ -20,8 +20,6 @@ public class newold extends AppCompatActivity {
 		newuser=(Button)findViewById(R.id.newuser);
 		exuser=(Button)findViewById(R.id.existing);
 		 connec = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
-		 wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		 mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		 
 		 
 		 exuser.setOnClickListener(new View.OnClickListener() {						

@@ -309,9 +309,9 @@ public class BookListViewerFragment extends Fragment {
 
                 }
 
-                bookModelClasses.addAll(BookeArrayList);
 
             } catch (Exception e) {
+            } finally {
                 bookModelClasses.addAll(BookeArrayList);
             }
             return null;

@@ -198,11 +198,10 @@ public class BookSearchActivity extends AppCompatActivity {
                     bookModelClass.setBookID(jsonObject.optString("bookid"));
                     BookeArrayList.add(bookModelClass);
                 }
-                // bookModelClasses gets the entries of this page that parsed, as the adapter does.
-                bookModelClasses.addAll(BookeArrayList);
-
 
             } catch (Exception c) {
+            } finally {
+                // bookModelClasses gets the entries of this page that parsed, as the adapter does.
                 bookModelClasses.addAll(BookeArrayList);
             }
             return null;
