@@ -180,7 +180,7 @@ public class SingleAlbumFragment extends Fragment {
                     try {
                         // The last player is released and a fresh one is assigned to mp so the
                         // dialog's Stop button acts on the one now playing. It starts once the
-                        // stream is ready, off the UI thread.
+                        // stream is ready, off the UI thread, and only then shows the dialog.
                         mp.release();
                         mp= new MediaPlayer();
                         mp.setDataSource(songListCustomAdapter.getList().get(position).getSongLink());
@@ -188,11 +188,11 @@ public class SingleAlbumFragment extends Fragment {
                             @Override
                             public void onPrepared(MediaPlayer player) {
                                 player.start();
+                                alertDialog.show();
                             }
                         });
                         mp.prepareAsync();
                         Toast.makeText(getActivity(), "Playing Audio", Toast.LENGTH_SHORT).show();
-                        alertDialog.show();
                     }catch (Exception e1){
                         e1.printStackTrace();
                     }

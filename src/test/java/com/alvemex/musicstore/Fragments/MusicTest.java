@@ -1,13 +1,17 @@
 package com.alvemex.musicstore.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -172,9 +177,17 @@ public class MusicTest {
         ((ListView) screen().findViewById(R.id.singleAlbumList)).performItemClick(null, 1, 1);
         assertEquals("Playing Audio", ShadowToast.getTextOfLatestToast());
         SingleAlbumFragment album = (SingleAlbumFragment) music.getSupportFragmentManager().findFragmentById(R.id.your_placeholder);
+        // the stream is readied off the UI thread, and the Stop dialog waits for it
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(album.mp).getState());
+        assertNull(ShadowDialog.getLatestDialog());
         Device.idle();
         MediaPlayer first = album.mp;
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        AlertDialog playing = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(playing.isShowing());
+        playing.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Device.idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
 
         // the next song lets the first player go
         ((ListView) screen().findViewById(R.id.singleAlbumList)).performItemClick(null, 0, 0);
