@@ -143,7 +143,9 @@ public class broadcast extends AppCompatActivity {
     private BroadcastReceiver packageReceiver;
 
     public void onDestroy() {
-        if (isFinishing() || isChangingConfigurations()) {
+        // The receiver calls this as well; only the framework's call, once the screen is
+        // destroyed, lets go.
+        if (isDestroyed()) {
             if (packageReceiver != null) {
                 super.onDestroy();
                 unregisterReceiver(packageReceiver);

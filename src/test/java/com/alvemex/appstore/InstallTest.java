@@ -103,7 +103,7 @@ public class InstallTest {
 
     @Test
     @Config(shadows = ShadowLegacyStorageRequest.class)
-    public void theDownloadScreensAreDestroyedWhenTheyTurn() {
+    public void theDownloadScreensAreDestroyedHoweverTheyEnd() {
         List<Activity> destroyed = new ArrayList<>();
         Device.app().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
@@ -117,6 +117,20 @@ public class InstallTest {
             screen.recreate();
             assertTrue(destroyed.contains(turned));
         }
+
+        // destroyed in the background, without finishing
+        ActivityController<broadcast> background = Robolectric.buildActivity(broadcast.class, download("http://downloads.example/files/app.apk")).setup();
+        background.pause().stop().destroy();
+        assertTrue(destroyed.contains(background.get()));
+
+        // an update over an installed app: its package is removed, then added again
+        ActivityController<broadcast> update = Robolectric.buildActivity(broadcast.class, download("http://downloads.example/files/app.apk")).setup();
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.alvemex.calculator")));
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.alvemex.calculator")));
+        Device.idle();
+        assertTrue(update.get().isFinishing());
+        update.pause().stop().destroy();
+        assertTrue(destroyed.contains(update.get()));
     }
 
     @Test
