@@ -297,6 +297,8 @@ public class Login extends AppCompatActivity {
 				 } catch (JSONException e) {
 					 e.printStackTrace();
 				 }
+				// A login that is to be remembered keeps what the tap saved.
+				if (!saveLoginCheckBox.isChecked()) loginPrefsEditor.clear();
 				loginErrorMsg.setText("");
 				loginPrefsEditor.putString("userId", Integer.toString(userId));
 				loginPrefsEditor.putBoolean("updated", true);
