@@ -120,7 +120,8 @@ public  class rating extends AppCompatActivity implements RatingBar.OnRatingBarC
 						} catch (JSONException e)
 						{e.printStackTrace();}
 						catch (NullPointerException s)
-						{s.printStackTrace();}				 					
+						{s.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Something went wrong!!!", Toast.LENGTH_LONG).show();}				 					
 					} 	catch (NullPointerException s)
 					{s.printStackTrace();}	 	
 				}
