@@ -193,6 +193,13 @@ public class MusicTest {
         ((ListView) screen().findViewById(R.id.singleAlbumList)).performItemClick(null, 0, 0);
         Device.idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(album.mp).getState());
+        MediaPlayer second = album.mp;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+
+        // the screen turns while the song plays: the album keeps the player that plays it
+        music.recreate();
+        Device.idle();
+        assertEquals(second, album.mp);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
     }
 }
