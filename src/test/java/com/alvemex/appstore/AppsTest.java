@@ -11,12 +11,15 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * Jobs 10 to 13: the home's apps pages, their categories and the search.
@@ -51,6 +54,20 @@ public class AppsTest {
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledRowOfAnAppWithoutAPictureShowsNone() {
+        App_Fragment apps = tab(0);
+        App_Attributes torch = new App_Attributes("Torch", "A light", "1", "com.alvemex.torch", "0", "", "0", "1.1", "5",
+                "", "", "", "4", "", "", "", "", "", "1.0");
+        AppAdapter adapter = new AppAdapter(home, Collections.singletonList(torch));
+        AppAdapter.AppViewHolder row = adapter.onCreateViewHolder(apps.recyclerView, 0);
+        ImageView picture = (ImageView) row.itemView.findViewById(R.id.appimage);
+        // the row showed another app's picture before
+        picture.setImageResource(R.mipmap.ic_launcher);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(picture.getDrawable());
     }
 
     @Test
