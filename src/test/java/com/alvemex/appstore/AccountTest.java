@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 to 9: registration, my account and the update of the account's details.
+ * Registration, my account and the update of the account's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

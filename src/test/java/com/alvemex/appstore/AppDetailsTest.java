@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 and 15: an app's details, its reviews and rating it.
+ * An app's details, its reviews and rating it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Jobs 10 to 13: the home's apps pages, their categories and the search.
+ * The home's apps pages, their categories and the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {

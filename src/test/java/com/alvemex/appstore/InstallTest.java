@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 16 to 19: download and install, the system download, the local menu store and the update
+ * Download and install, the system download, the local menu store and the update
  * notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 6: a new user by device or by mobile number, and the log in by e-mail.
+ * A new user by device or by mobile number, and the log in by e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1 to 3: the start, the device check and the choice of new or existing user. The first test
+ * The start, the device check and the choice of new or existing user. The first test
  * is the README's start command: it prints each screen the app reaches and what the home shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 20 to 23: the books tab, its search, a book's details, its download and the viewer.
+ * The books tab, its search, a book's details, its download and the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Job 28: a push message reaches GCMNotificationIntentService through GcmBroadcastReceiver, and
+ * A push message reaches GCMNotificationIntentService through GcmBroadcastReceiver, and
  * becomes the notification for its type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 24 to 27: the music tab, the music store's lists and banner, all albums and an album.
+ * The music tab, the music store's lists and banner, all albums and an album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
