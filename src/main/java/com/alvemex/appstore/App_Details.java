@@ -542,8 +542,8 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
                         // Commas in devInfo become a line break followed by "Email:". "A,B"
                         // becomes " A \n Email:B".
                         developerDetails.setText((" " + developerINFO).replace(",", " \n Email:"));
-                        Typeface robotoBold = Typeface.createFromAsset(getAssets(), "light.ttf");
-                        developerDetails.setTypeface(robotoBold);
+                        Typeface robotoLight = Typeface.createFromAsset(getAssets(), "light.ttf");
+                        developerDetails.setTypeface(robotoLight);
 
 
                         priceValue.setVisibility(View.VISIBLE);
@@ -603,14 +603,14 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
                     lp.setMargins(10, 7, 5, 2);
                     child_one.setLayoutParams(lp);
 
-                    ImageView bookthumb = new ImageView(this);
+                    ImageView userImage = new ImageView(this);
                     // These sizes are in pixels, not density-independent units.
                     int width = 140;
                     int height = 140;
                     LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(width, height);
-                    bookthumb.setBackgroundResource(R.drawable.user);
-                    bookthumb.setLayoutParams(imageparams);
-                    child_one.addView(bookthumb);
+                    userImage.setBackgroundResource(R.drawable.user);
+                    userImage.setLayoutParams(imageparams);
+                    child_one.addView(userImage);
                     child_two.setLayoutParams(lp1);
                     child_two_zeo.setLayoutParams(lp1);
                     child_two_one.setLayoutParams(lp1);

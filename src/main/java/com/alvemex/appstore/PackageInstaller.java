@@ -295,9 +295,9 @@ public class PackageInstaller {
             pDialog.setProgress(Integer.parseInt(progress[0]));
         }
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
-            if (unused != null) {
+            if (error != null) {
                 Toast.makeText(m_context.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 return;
             }

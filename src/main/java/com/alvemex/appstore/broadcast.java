@@ -31,7 +31,7 @@ public class broadcast extends AppCompatActivity {
         Intent in = getIntent();
         appid = in.getStringExtra("id");
         file_url = in.getStringExtra("apps_url");
-        String abc = file_url.replaceAll(" ","%20");
+        String escapedUrl = file_url.replaceAll(" ","%20");
         fname = in.getStringExtra("apps_name");
         version = in.getStringExtra("version");
         userid = in.getExtras().getInt("key");
@@ -124,7 +124,7 @@ public class broadcast extends AppCompatActivity {
 
         URI uri1 = null;
         try{
-            uri1 = new URI(abc);
+            uri1 = new URI(escapedUrl);
         }catch (URISyntaxException e){
             e.printStackTrace();
         }

@@ -274,16 +274,16 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                     child_one.setLayoutParams(lp);
 
                     // child_one
-                    ImageView bookthumb = new ImageView(this);
+                    ImageView userImage = new ImageView(this);
                     // LayoutParams take pixels, so the avatar is 140 px on a side at any screen
                     // density.
                     int width = 140;
                     int height = 140;
 
                     LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(width, height);
-                    bookthumb.setBackgroundResource(R.drawable.user);
-                    bookthumb.setLayoutParams(imageparams);
-                    child_one.addView(bookthumb);
+                    userImage.setBackgroundResource(R.drawable.user);
+                    userImage.setLayoutParams(imageparams);
+                    child_one.addView(userImage);
 
                     //child_two
                     child_two.setLayoutParams(lp1);
@@ -294,27 +294,27 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                     child_two_two.setLayoutParams(lp1);
 
 
-                    TextView bookName = new TextView(this);
-                    bookName.setText(reviewDataArrayList.get(i).getName());
-                    bookName.setTypeface(bookName.getTypeface(), Typeface.BOLD);
+                    TextView userName = new TextView(this);
+                    userName.setText(reviewDataArrayList.get(i).getName());
+                    userName.setTypeface(userName.getTypeface(), Typeface.BOLD);
 
-                    child_two_zeo.addView(bookName);
+                    child_two_zeo.addView(userName);
 
                     // child two one
-                    RatingBar bookRatingBar = new RatingBar(this, null, android.R.attr.ratingBarStyleSmall);
+                    RatingBar reviewRatingBar = new RatingBar(this, null, android.R.attr.ratingBarStyleSmall);
                     LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    bookRatingBar.setNumStars(5);
-                    bookRatingBar.setStepSize(0.5f);
+                    reviewRatingBar.setNumStars(5);
+                    reviewRatingBar.setStepSize(0.5f);
                     ratingParams.setMargins(2, 5, 5, 5);
                     // A rating that is not a number throws here; the try around each pass skips
                     // that one review, and because nothing has been added to mother yet, no
                     // half-built row appears.
-                    bookRatingBar.setRating(Float.parseFloat(reviewDataArrayList.get(i).getRating()));
-                    bookRatingBar.setLayoutParams(ratingParams);
-                    bookRatingBar.invalidate();
-                    child_two_one.addView(bookRatingBar);
+                    reviewRatingBar.setRating(Float.parseFloat(reviewDataArrayList.get(i).getRating()));
+                    reviewRatingBar.setLayoutParams(ratingParams);
+                    reviewRatingBar.invalidate();
+                    child_two_one.addView(reviewRatingBar);
 
                     //child two two
 

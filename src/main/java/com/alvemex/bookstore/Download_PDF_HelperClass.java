@@ -113,14 +113,14 @@ public class Download_PDF_HelperClass {
     }
 
     private void SendDownloadNotification() {
-        SubmitReview submitReview = new SubmitReview();
-        submitReview.execute();
+        SendDownloadCount sendDownloadCount = new SendDownloadCount();
+        sendDownloadCount.execute();
     }
 
     /**
      * Posts a download count with keys UserId, a_id and ime.
      */
-    public class SubmitReview extends AsyncTask<String, String, String> {
+    public class SendDownloadCount extends AsyncTask<String, String, String> {
         JSONObject jsonput, jsonsend;
 
         @Override

@@ -197,12 +197,12 @@ public class MusicSectionFragment extends Fragment {
      * Replaces the current screen with the all-albums list and puts the change on the back stack.
      */
     private void LoadAllAlbumFragment() {
-        AllAlbumFragment singleAlbumFragment = new AllAlbumFragment();
+        AllAlbumFragment allAlbumFragment = new AllAlbumFragment();
 
-        FragmentTransaction singleAlbumtransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        singleAlbumtransaction.replace(R.id.your_placeholder, singleAlbumFragment, null);
-        singleAlbumtransaction.addToBackStack(null);
-        singleAlbumtransaction.commit();
+        FragmentTransaction allAlbumTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        allAlbumTransaction.replace(R.id.your_placeholder, allAlbumFragment, null);
+        allAlbumTransaction.addToBackStack(null);
+        allAlbumTransaction.commit();
     }
 
     private void initViews(View v) {
@@ -213,8 +213,8 @@ public class MusicSectionFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         if (navigateFrom.equals("horizontal")) {
-            RecyclerView.LayoutManager verticalLayoutmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutmanager);
+            RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            recyclerView.setLayoutManager(horizontalLayoutManager);
         } else {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
                     StaggeredGridLayoutManager.VERTICAL));
@@ -223,13 +223,13 @@ public class MusicSectionFragment extends Fragment {
         trending_recycler = (RecyclerView) v.findViewById(R.id.recycler_view_trending);
         trending_recycler.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager verticalLayoutmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        trending_recycler.setLayoutManager(verticalLayoutmanager);
+        RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        trending_recycler.setLayoutManager(horizontalLayoutManager);
 
         new_recycler = (RecyclerView) v.findViewById(R.id.recycler_view_new);
         new_recycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager verticalLayoutmanager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        new_recycler.setLayoutManager(verticalLayoutmanager2);
+        RecyclerView.LayoutManager horizontalLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        new_recycler.setLayoutManager(horizontalLayoutManager2);
     }
 
     private void populatRecyclerView() {
