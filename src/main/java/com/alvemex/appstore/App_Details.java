@@ -279,7 +279,7 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
 						// The package name is derived from the display name, lowercased with
 						// spaces removed: "My App" becomes "myapp". The button shows "Installed"
 						// only when that string matches an installed package.
-						if (isPackageInstalled(name.toString().toLowerCase().replaceAll(" ", ""),
+						if (isPackageInstalled(name.toLowerCase().replaceAll(" ", ""),
 							getApplicationContext())) {
 							downloadButton.setEnabled(false);
 							downloadButton.setText("Installed");
@@ -324,7 +324,7 @@ public class App_Details extends AppCompatActivity implements	RatingBar.OnRating
 						appVersion.setTypeface(robotoLight);
 
                         // API level 10 is the threshold for the compatibility message.
-                        if (android.os.Build.VERSION.SDK_INT >= 10) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
                             appTitleTv.setText("This app is compitable with your device    \nSupported OS: (2.3-4.4)");
                         } else {

@@ -3,6 +3,7 @@ package com.alvemex.appstore;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -321,7 +322,7 @@ public class App_Fragment extends Fragment {
 
             String line = "";
             while ((line = br.readLine()) != null) {
-                sb.append(line).toString();
+                sb.append(line);
             }
 
             data = sb.toString();
@@ -446,7 +447,7 @@ public class App_Fragment extends Fragment {
         builder.setContentText("Touch to proceed");
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(false);
-        NotificationManager notificationmanager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+        NotificationManager notificationmanager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationmanager.notify(0, builder.build());
 
     }

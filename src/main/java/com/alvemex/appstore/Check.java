@@ -39,7 +39,7 @@ public class Check extends Activity {
         }
 
 
-        loginPreferences=getSharedPreferences("eatlapps", 0);
+        loginPreferences=getSharedPreferences("eatlapps", MODE_PRIVATE);
         loginPrefsEditor = loginPreferences.edit();
         Intent intent=getIntent();
         try{

@@ -57,7 +57,7 @@ public class PackageInstaller {
         if (fname != null) {
 
             if (protocol == null || protocol.equals("file")) {
-                Thread t = (new Thread(new Runnable() {
+                Thread t = new Thread(new Runnable() {
 
                     public void run() {
                         try {
@@ -66,7 +66,7 @@ public class PackageInstaller {
                                 if (pDialog != null) {
                                     pDialog.dismiss();
                                 }
-                                String filePath = ((URI) m_uri).getPath();
+                                String filePath = m_uri.getPath();
                                 File fileAPK = new File(filePath);
 
                                 Uri uriAPK = Uri.fromFile(fileAPK);
@@ -82,7 +82,7 @@ public class PackageInstaller {
                             e.printStackTrace();
                         }
                     }
-                }));
+                });
                 t.start();
             } else if (protocol.equals("http") || protocol.equals("https") || protocol.equals("ftp")) {
                 downloadApp();
@@ -204,8 +204,7 @@ public class PackageInstaller {
 
         protected void onPostExecute(String file_url) {
             try {
-                final Activity getActivity = (Activity) m_context;
-                getActivity.runOnUiThread(new Runnable() {
+                ((Activity) m_context).runOnUiThread(new Runnable() {
                     public void run() {
                         success = jsonReceive.optInt("success");
                         if (success == 1)
@@ -303,8 +302,7 @@ public class PackageInstaller {
             }
 
             try{
-                final Activity getActivity = (Activity) m_context;
-                getActivity.runOnUiThread(new Runnable() {
+                ((Activity) m_context).runOnUiThread(new Runnable() {
                     public void run() {
 
                         new addtocart().execute();

@@ -162,19 +162,17 @@ public class broadcast extends AppCompatActivity {
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean value;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             File fil = new File(Environment.getExternalStorageDirectory() + "/." + fname + ".apk");
             if (fil.exists()) fil.delete();
             finish();
-            value = true;
+            return true;
         } else {
-            if (keyCode == 3) {
+            if (keyCode == KeyEvent.KEYCODE_HOME) {
                 File fil = new File(Environment.getExternalStorageDirectory() + "/." + fname + ".apk");
                 if (fil.exists()) fil.delete();
             }
-            value = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return value;
     }
 }

@@ -26,7 +26,7 @@ public class detect extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loginPreferences = getSharedPreferences("eatlapps", 0);
+		loginPreferences = getSharedPreferences("eatlapps", MODE_PRIVATE);
 		loginPrefsEditor = loginPreferences.edit();
 		if(loginPreferences.getBoolean("short", false)==false)
 		{
@@ -35,9 +35,9 @@ public class detect extends AppCompatActivity {
 			loginPrefsEditor.commit();
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_DeviceDefault_Light_Dialog);
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(android.R.style.Theme_Holo_Light_Dialog);
 		} else {
 			setTheme(android.R.style.Theme_Dialog);
@@ -45,7 +45,7 @@ public class detect extends AppCompatActivity {
 		cd = new ConnectionDetector(detect.this);
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				int hasWRITE = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				int hasPhoneSATE = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);

@@ -172,7 +172,6 @@ public class downloader extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean result=false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			dm = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
@@ -180,22 +179,20 @@ public class downloader extends Activity {
 			File file = new File(Environment.getExternalStorageDirectory() + "/eatl/."+fname+".apk");
 			file.delete();
 			finish();
-			result=true;
+			return true;
 
 		} else {
 
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	}
-	private int getProgressPercentage(DownloadManager dm, long enqueue2) {
+	private int getProgressPercentage(DownloadManager dm, long downloadId) {
 
 		int DOWNLOADED_BYTES_SO_FAR_INT = 0;
 		int TOTAL_BYTES_INT = 0;
 		int PERCENTAGE = 0;
-		DownloadManager dMgr = dm;
 		try {
-			Cursor c = dMgr.query(new DownloadManager.Query().setFilterById(enqueue2));
+			Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
 			if (c.moveToFirst()) {
 				DOWNLOADED_BYTES_SO_FAR_INT = (int) c
 						.getLong(c.
@@ -206,10 +203,10 @@ public class downloader extends Activity {
 			c.close();
 			System.out.println("PERCEN ------" + DOWNLOADED_BYTES_SO_FAR_INT
 					+ " ------ " + TOTAL_BYTES_INT + "****" + PERCENTAGE);
-			PERCENTAGE = (int) ((DOWNLOADED_BYTES_SO_FAR_INT * 100) / TOTAL_BYTES_INT);
+			PERCENTAGE = DOWNLOADED_BYTES_SO_FAR_INT * 100 / TOTAL_BYTES_INT;
 			System.out.println("PERCENTAGE % "
-					+ ((int) ((DOWNLOADED_BYTES_SO_FAR_INT * 100)
-					/ TOTAL_BYTES_INT)));
+					+ (DOWNLOADED_BYTES_SO_FAR_INT * 100
+					/ TOTAL_BYTES_INT));
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -31,14 +31,14 @@ public class getnumber extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				setTheme(android.R.style.Theme_DeviceDefault_Light_Dialog);
-			} else if (Build.VERSION.SDK_INT >= 11) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				setTheme(android.R.style.Theme_Holo_Light_Dialog);
 			} else {
 				setTheme(android.R.style.Theme_Dialog);
 			}
-			loginPreferences = getSharedPreferences("eatlapps", 0);
+			loginPreferences = getSharedPreferences("eatlapps", MODE_PRIVATE);
 			loginPrefsEditor = loginPreferences.edit();
 				new RequestTask().execute(JsonLinks.getMSISDN);
 	}

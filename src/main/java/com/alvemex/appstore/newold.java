@@ -19,7 +19,7 @@ public class newold extends AppCompatActivity {
 		setContentView(R.layout.newold);
 		newuser=(Button)findViewById(R.id.newuser);
 		exuser=(Button)findViewById(R.id.existing);
-		 connec = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+		 connec = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 		 
 		 
 		 exuser.setOnClickListener(new View.OnClickListener() {						

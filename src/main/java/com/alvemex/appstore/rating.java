@@ -31,7 +31,7 @@ public  class rating extends AppCompatActivity implements RatingBar.OnRatingBarC
 		RatingBar ratenow = (RatingBar) findViewById(R.id.ratenow);
 		Button ok = (Button) findViewById(R.id.ok);
 		Button cancel = (Button) findViewById(R.id.cancel);
-		ratenow.setStepSize((float)1);
+		ratenow.setStepSize(1f);
 		final EditText comments=(EditText)findViewById(R.id.comments);
 		frat=Float.parseFloat(getIntent().getStringExtra("rating"));
 		ratenow.setRating(frat);

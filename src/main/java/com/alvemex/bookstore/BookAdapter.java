@@ -52,7 +52,6 @@ public class BookAdapter extends BaseAdapter {
             // the same layout for its viewType.
             if (convertView == null)
             {
-                child = new View(context);
                 child = inflater.inflate(R.layout.bookitem, null);
             }
             else {
@@ -79,7 +78,6 @@ public class BookAdapter extends BaseAdapter {
         {
             if (convertView == null)
             {
-                child = new View(context);
                 child = inflater.inflate(R.layout.booksearchitem, null);
             }
             else {

@@ -367,7 +367,7 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
         protected String doInBackground(String... params) {
 
             JsonParserClass jsonParserClass = new JsonParserClass();
-            String jsonString = jsonParserClass.makeWebServiceCall(params[0], 2);
+            String jsonString = jsonParserClass.makeWebServiceCall(params[0], JsonParserClass.POST);
 
 
             try {

@@ -281,7 +281,7 @@ public class BookListViewerFragment extends Fragment {
 
             // Making a request to url and getting response
             JsonParserClass jsonParserClass = new JsonParserClass();
-            String jsonStr = jsonParserClass.makeWebServiceCall(JsonLinks.baseURL + "/" + params[0] + "/" + params[1], 2);
+            String jsonStr = jsonParserClass.makeWebServiceCall(JsonLinks.baseURL + "/" + params[0] + "/" + params[1], JsonParserClass.POST);
 
             try {
                 BookeArrayList = new ArrayList<BookModelClass>();

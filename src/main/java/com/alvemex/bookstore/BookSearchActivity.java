@@ -166,7 +166,7 @@ public class BookSearchActivity extends AppCompatActivity {
             // URL shape is BookSearchURL/<bookname>/<size>/<page>. For example, "novel", 8 and 2
             // give ".../novel/8/2". The search term comes encoded for a path from the home.
             String url = JsonLinks.BookSearchURL + "/" + getIntent().getStringExtra("bookname") + "/" + params[0] + "/" + params[1];
-            String json = jsonParserClass.makeWebServiceCall(url, 2);
+            String json = jsonParserClass.makeWebServiceCall(url, JsonParserClass.POST);
 
             try {
 

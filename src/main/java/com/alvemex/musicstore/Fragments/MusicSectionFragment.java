@@ -415,8 +415,7 @@ public class MusicSectionFragment extends Fragment {
 
             Jparser jsonParserClass = new Jparser();
 
-            String jsonString = jsonParserClass.makeWebServiceCall(params[0], 2);
-            new Jparser();
+            String jsonString = jsonParserClass.makeWebServiceCall(params[0], Jparser.POST);
             try {
                 // Locate the array name in JSON
                 JSONObject jsonObj = new JSONObject(jsonString);
@@ -522,7 +521,7 @@ public class MusicSectionFragment extends Fragment {
                 // With fewer than three albums, get(2) throws here. The catch below absorbs it,
                 // and every album has already been stored by then.
                 for (int i = 0; i < StaticElements.MusicArrayList.get(2).getSongList().size(); i++) {
-                    Log.d(TAG, "All the songs " + ((AlbumModel) StaticElements.MusicArrayList.get(2).getSongList().get(i)).getSongTitle());
+                    Log.d(TAG, "All the songs " + StaticElements.MusicArrayList.get(2).getSongList().get(i).getSongTitle());
                 }
 
             } catch (Exception e) {
@@ -531,7 +530,7 @@ public class MusicSectionFragment extends Fragment {
 
             if (!StaticElements.TOPALBUMSArrayList.isEmpty()) {
                 for (int i = 0; i < StaticElements.TOPALBUMSArrayList.get(0).getSongList().size(); i++) {
-                    Log.d("LOLO", "Finally:  " + ((AlbumModel) StaticElements.TOPALBUMSArrayList.get(0).getSongList().get(i)).getSongTitle());
+                    Log.d("LOLO", "Finally:  " + StaticElements.TOPALBUMSArrayList.get(0).getSongList().get(i).getSongTitle());
                 }
             }
             return null;

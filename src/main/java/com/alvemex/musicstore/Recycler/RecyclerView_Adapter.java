@@ -48,7 +48,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view= (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item,parent,false);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item,parent,false);
         RecyclerViewHolder holder=new RecyclerViewHolder(view);
         return holder;
     }

@@ -60,7 +60,7 @@ public class RecyclerView_Adapter_Grid extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerViewHolderGrid onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view= (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_grid,parent,false);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_grid,parent,false);
         RecyclerViewHolderGrid holder=new RecyclerViewHolderGrid(view);
         return holder;
     }
